@@ -34,8 +34,8 @@ public class EventActivity extends FeedActivity
 	
 	DateFormat df = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
 	/**
-	 * Nodes are kept in the order rows were populated. onContextItemSelected looks one up by
-	 * selectedIdx, so the row index must match the position in this list.
+	 * Nodes are kept in the order rows were populated. A tapped row's selectedIdx is its own
+	 * node's position in this list.
 	 */
 	ArrayList<XMLParseHandler.XMLNode> feedItems = new ArrayList<XMLParseHandler.XMLNode>();
 	
@@ -63,7 +63,7 @@ public class EventActivity extends FeedActivity
 		row.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				selectedItem = (TableRow) v;
-				selectedIdx = getRowIndex(selectedItem);
+				selectedIdx = feedItems.indexOf(node);
 				// Registering only around openContextMenu lets a plain tap show the context menu.
 				// The row is unregistered right after.
 				registerForContextMenu(v);

@@ -151,7 +151,7 @@ public class JustInActivity extends ActivityGroup {
         	row.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					selectedItem = (TableRow)v;
-					selectedIdx = ((TableLayout)JustInActivity.this.findViewById(R.id.eventTable)).indexOfChild(selectedItem);
+					selectedIdx = feedItems.indexOf(node);
 
 			    	registerForContextMenu(v);
 					openContextMenu(v);
