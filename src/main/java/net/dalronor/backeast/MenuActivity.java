@@ -112,7 +112,7 @@ public class MenuActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				current--;
+				current = Math.max(0, current - 1);
 				final int feature = metrics.widthPixels;
 				final int scrollTo = current * feature;
 				outerScroll.smoothScrollTo(scrollTo, 0);
@@ -125,7 +125,7 @@ public class MenuActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				current++;
+				current = Math.min(pages.length - 1, current + 1);
 				final int feature = metrics.widthPixels;
 				final int scrollTo = current * feature;
 				outerScroll.smoothScrollTo(scrollTo, 0);
