@@ -81,7 +81,11 @@ public class MixerActivity extends Activity implements SensorEventListener {
 				((Button) v).setText(drinks.get(idx));
 			}
         });
-        
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         // Change accelerometers to catch shake events
         sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
 		boolean accelSupported = sensorMgr.registerListener(this, sensorMgr
