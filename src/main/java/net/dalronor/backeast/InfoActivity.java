@@ -11,7 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Venue info screen. Tapping the address opens a geo intent, and tapping the phone starts a call.
+ * Venue info screen. Tapping the address opens a geo intent, tapping the phone starts a call, and
+ * tapping the logo opens the developer page.
  */
 public class InfoActivity extends Activity
 {
@@ -23,6 +24,12 @@ public class InfoActivity extends Activity
 
 		ImageView frlogo = (ImageView) findViewById(R.id.logoImage);
 		frlogo.setImageDrawable(getResources().getDrawable(R.drawable.logo));
+		frlogo.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				// The logo leads to the developer page.
+				startActivity(new Intent(InfoActivity.this, DevActivity.class));
+			}
+		});
 
 		View addressButton = (View) findViewById(R.id.addressButton);
 		addressButton.setOnClickListener(new View.OnClickListener() {
