@@ -53,11 +53,16 @@ public class MixerTest {
     private void shake() throws InterruptedException {
         SensorManager sensors = (SensorManager) mixer.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        for (float value : new float[] {0, 20}) {
-            Thread.sleep(150);
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[] {value, value, value}).build());
-        }
+        long gap;
+        do {
+            long start = System.currentTimeMillis();
+            for (float value : new float[] {0, 20}) {
+                Thread.sleep(150);
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(accelerometer).setValues(new float[] {value, value, value}).build());
+            }
+            gap = System.currentTimeMillis() - start;
+        } while (gap > 1000); // readings that a pause of the JVM held apart for long are no shake
     }
 
     private Button button(int id, List<String> items) {
