@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -27,13 +26,6 @@ public class AboutTest {
     @Rule
     public Feed feed = new Feed();
 
-    private Activity about() {
-        Root root = Robolectric.buildActivity(Root.class).setup().get();
-        root.getTabHost().setCurrentTabByTag("About");
-        shadowOf(Looper.getMainLooper()).idle();
-        return root.getLocalActivityManager().getActivity("About");
-    }
-
     /** Taps a view: the intent that it starts, then, where no app takes that, its toast. */
     private static void tap(Activity screen, int id, String action, String data, String toast) {
         screen.findViewById(id).performClick();
@@ -48,7 +40,7 @@ public class AboutTest {
 
     @Test
     public void aboutShowsTheLogoAndOpensMapsAndTheCall() {
-        Activity about = about();
+        Activity about = feed.tab("About");
         ImageView logo = (ImageView) about.findViewById(R.id.logoImage);
         assertEquals(R.drawable.logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
         tap(about, R.id.addressButton, Intent.ACTION_VIEW, "geo:0,0?100+sample+street+springfield,+st",
@@ -58,7 +50,7 @@ public class AboutTest {
 
     @Test
     public void theLogoOpensTheDeveloperPageWhoseLinksOpenTheBrowser() {
-        Activity about = about();
+        Activity about = feed.tab("About");
         about.findViewById(R.id.logoImage).performClick();
         Intent intent = shadowOf(about).getNextStartedActivity();
         assertEquals(DevActivity.class.getName(), intent.getComponent().getClassName());

@@ -21,7 +21,6 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 2 to 6: the Current tab, as Root starts it, and the screens that it opens inside itself. */
@@ -31,9 +30,7 @@ public class CurrentTabTest {
     public Feed feed = new Feed();
 
     private JustInActivity current() {
-        Root root = Robolectric.buildActivity(Root.class).setup().get();
-        feed.load();
-        return (JustInActivity) root.getLocalActivityManager().getActivity("Current");
+        return (JustInActivity) feed.tab("Current");
     }
 
     /** The rows of a table, without its separators. */

@@ -48,9 +48,7 @@ public class EventActionsTest {
     public void openCurrentTab() {
         Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Root root = Robolectric.buildActivity(Root.class).setup().get();
-        feed.load();
-        current = (JustInActivity) root.getLocalActivityManager().getActivity("Current");
+        current = (JustInActivity) feed.tab("Current");
     }
 
     /** Opens the Event Calendar from its row in the Current tab. */

@@ -2,6 +2,7 @@ package net.dalronor.backeast;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.nio.file.Files;
@@ -12,6 +13,7 @@ import java.nio.file.StandardCopyOption;
 import net.dalronor.backeast.stubs.FeedServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public class Feed extends ExternalResource {
     public Path data;
+    public Root root;
     private FeedServer server;
     private final PausedExecutorService executor = new PausedExecutorService();
 
@@ -43,5 +46,13 @@ public class Feed extends ExternalResource {
     public void load() {
         executor.runAll();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts Root, as the launcher does, opens one of its tabs and loads the feeds. */
+    public Activity tab(String tag) {
+        root = Robolectric.buildActivity(Root.class).setup().get();
+        root.getTabHost().setCurrentTabByTag(tag);
+        load();
+        return root.getLocalActivityManager().getActivity(tag);
     }
 }

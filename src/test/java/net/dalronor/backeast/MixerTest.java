@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -35,18 +34,13 @@ public class MixerTest {
     @Rule
     public Feed feed = new Feed();
 
-    private TabHost tabs;
     private Activity mixer;
 
     @Before
     public void openMixerTab() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        Root root = Robolectric.buildActivity(Root.class).setup().get();
-        tabs = root.getTabHost();
-        tabs.setCurrentTabByTag("Mixer");
-        feed.load();
-        mixer = root.getLocalActivityManager().getActivity("Mixer");
+        mixer = feed.tab("Mixer");
     }
 
     /** Two accelerometer readings, more than 100 ms apart, with a large change between them. */
@@ -88,6 +82,7 @@ public class MixerTest {
 
     @Test
     public void shakeStillWorksAfterLeavingTheTabAndComingBack() throws Exception {
+        TabHost tabs = feed.root.getTabHost();
         tabs.setCurrentTabByTag("Menu");
         tabs.setCurrentTabByTag("Mixer");
         shake();

@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 8 and 9: the Menu and Drinks tabs, a page for each category, paged one at a time. */
@@ -27,13 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 public class PagesTest {
     @Rule
     public Feed feed = new Feed();
-
-    private Activity tab(String tag) {
-        Root root = Robolectric.buildActivity(Root.class).setup().get();
-        root.getTabHost().setCurrentTabByTag(tag);
-        shadowOf(Looper.getMainLooper()).idle();
-        return root.getLocalActivityManager().getActivity(tag);
-    }
 
     private static int page(Activity screen) {
         View scroller = screen.findViewById(R.id.outerScroll);
@@ -84,13 +76,13 @@ public class PagesTest {
 
     @Test
     public void menuShowsTheTenFoodCategories() throws Exception {
-        checkPages(tab("Menu"), "http://gateway.example/gateway/", new String[] {"appetizers", "chili",
+        checkPages(feed.tab("Menu"), "http://gateway.example/gateway/", new String[] {"appetizers", "chili",
                 "sandwiches", "burgers", "salads", "pasta", "kids", "desserts", "pizzas", "party"}, "Buffalo Wings");
     }
 
     @Test
     public void drinksShowsTheElevenDrinkCategories() throws Exception {
-        checkPages(tab("Drinks"), "http://venue.devstudio.example/gateway/drinks.php?category=", new String[] {
+        checkPages(feed.tab("Drinks"), "http://venue.devstudio.example/gateway/drinks.php?category=", new String[] {
                 "bottles", "draft", "bombs", "favs", "shooters", "margaritas", "champagne", "martini", "dessert",
                 "wine", "top_shelf"}, "Pale Ale");
     }
@@ -98,7 +90,7 @@ public class PagesTest {
     @Test
     public void pagingStopsAtTheFirstAndLastPage() {
         for (String tag : new String[] {"Menu", "Drinks"}) {
-            Activity screen = tab(tag);
+            Activity screen = feed.tab(tag);
             int last = ((ViewGroup) screen.findViewById(R.id.scrollLayout)).getChildCount() - 1;
             screen.findViewById(R.id.leftScroller).performClick();
             assertEquals(0, page(screen));

@@ -12,7 +12,6 @@ import android.widget.TableLayout;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1, and the start: Root opens with its five tabs, each starting its activity. */
@@ -23,7 +22,8 @@ public class RootTest {
 
     @Test
     public void opensFiveTabsEachStartingItsActivityWithItsIcon() {
-        Root root = Robolectric.buildActivity(Root.class).setup().get();
+        Activity current = feed.tab("Current");
+        Root root = feed.root;
         TabHost tabs = root.getTabHost();
         String[] tags = {"Current", "Menu", "Mixer", "Drinks", "About"};
         Class<?>[] activities = {JustInActivity.class, MenuActivity.class, MixerActivity.class,
@@ -38,8 +38,6 @@ public class RootTest {
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
 
-        feed.load();
-        Activity current = root.getLocalActivityManager().getActivity("Current");
         for (int table : new int[] {R.id.eventTable, R.id.drinksTable, R.id.scoresTable})
             assertTrue(((TableLayout) current.findViewById(table)).getChildCount() > 0);
     }
