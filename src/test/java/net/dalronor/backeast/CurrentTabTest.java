@@ -68,8 +68,9 @@ public class CurrentTabTest {
         return sections;
     }
 
-    private Activity open(JustInActivity current, String rowText, String id) {
-        row(rows(current, R.id.scoresTable), rowText).performClick();
+    /** Taps the Current tab's row that opens a screen inside the tab, and loads that screen's feeds. */
+    static Activity open(Feed feed, JustInActivity current, int table, String rowText, String id) {
+        row(rows(current, table), rowText).performClick();
         Activity screen = current.getLocalActivityManager().getActivity(id);
         feed.load();
         return screen;
@@ -151,10 +152,8 @@ public class CurrentTabTest {
     @Test
     public void eventCalendarOpensInsideTheTabAndBackReturns() {
         JustInActivity current = current();
-        row(rows(current, R.id.eventTable), "Event Calendar").performClick();
-        Activity calendar = current.getLocalActivityManager().getActivity("EventCalendar");
+        Activity calendar = open(feed, current, R.id.eventTable, "Event Calendar", "EventCalendar");
         assertEquals(EventActivity.class, calendar.getClass());
-        feed.load();
         assertNull(current.findViewById(R.id.eventTable));
         List<TableRow> rows = rows(calendar, R.id.feedTableLayout);
         String[] names = {"New Year Hangover Brunch", "Live Blues", "Trivia Night", "Spring Beer Dinner"};
@@ -170,7 +169,7 @@ public class CurrentTabTest {
     @Test
     public void inProgressListsEachSportsGamesUnderItsHeader() {
         JustInActivity current = current();
-        Activity screen = open(current, "In Progress", "InProgress");
+        Activity screen = open(feed, current, R.id.scoresTable, "In Progress", "InProgress");
         assertEquals(ScoresActivity.class, screen.getClass());
         Map<String, List<TableRow>> sections = sections(screen);
         assertEquals(6, sections.size());
@@ -196,7 +195,7 @@ public class CurrentTabTest {
     @Test
     public void finalAndUpcomingScoresFillTheFieldsOfTheirLayout() {
         JustInActivity current = current();
-        Map<String, List<TableRow>> finals = sections(open(current, "Final Scores", "FinalScores"));
+        Map<String, List<TableRow>> finals = sections(open(feed, current, R.id.scoresTable, "Final Scores", "FinalScores"));
         TableRow giants = finals.get("NFL").get(0);
         assertEquals("23", text(giants, R.id.score2));
         assertEquals("Final", text(giants, R.id.info));
@@ -206,7 +205,7 @@ public class CurrentTabTest {
 
         current.onBackPressed();
         feed.load();
-        Map<String, List<TableRow>> upcoming = sections(open(current, "Upcoming", "Upcoming"));
+        Map<String, List<TableRow>> upcoming = sections(open(feed, current, R.id.scoresTable, "Upcoming", "Upcoming"));
         TableRow nets = upcoming.get("NBA").get(0), nova = upcoming.get("NCB").get(0);
         assertNull(nets.findViewById(R.id.score1));
         assertEquals("Mon 8:30 PM", text(nets, R.id.starttime));

@@ -14,11 +14,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.ListView;
-import android.widget.TableRow;
 
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.List;
 
 import net.dalronor.backeast.stubs.CalendarProvider;
 
@@ -53,10 +51,7 @@ public class EventActionsTest {
 
     /** Opens the Event Calendar from its row in the Current tab. */
     private Activity eventCalendar() {
-        List<TableRow> rows = CurrentTabTest.rows(current, R.id.eventTable);
-        rows.get(rows.size() - 1).performClick();
-        feed.load();
-        return current.getLocalActivityManager().getActivity("EventCalendar");
+        return CurrentTabTest.open(feed, current, R.id.eventTable, "Event Calendar", "EventCalendar");
     }
 
     /** Taps the list's second event and chooses a menu item; returns the menu's title. */

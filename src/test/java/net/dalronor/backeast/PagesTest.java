@@ -51,11 +51,10 @@ public class PagesTest {
             String url = shadowOf((WebView) pages.getChildAt(i)).getLastLoadedUrl();
             assertEquals(urlStart + categories[i] + (urlStart.endsWith("=") ? "" : ".php"), url);
             try (InputStream in = new URL(url).openStream()) {
-                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + categories[i] + "</h1>"));
+                String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(page.contains("<h1>" + categories[i] + "</h1>"));
+                assertTrue(i > 0 || page.contains(item));
             }
-        }
-        try (InputStream in = new URL(shadowOf((WebView) pages.getChildAt(0)).getLastLoadedUrl()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(item));
         }
 
         screen.findViewById(R.id.rightScroller).performClick();
