@@ -1,7 +1,8 @@
 // Stand-in for the device's calendar provider (content://com.android.calendar): the tables
 // calendars (_id, name, selected) and events, the columns the app inserts, on an in-memory SQLite
-// database. It starts with no calendar; a test adds its own through the content resolver. Tests
-// register it with Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar").
+// database. Like the device's provider, it refuses an event without an eventTimezone. It starts
+// with no calendar; a test adds its own through the content resolver. Tests register it with
+// Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar").
 package net.dalronor.backeast.stubs;
 
 import android.content.ContentProvider;
@@ -22,7 +23,7 @@ public class CalendarProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, name TEXT, selected INTEGER)");
                 db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT,"
-                        + " description TEXT, eventLocation TEXT, dtstart INTEGER, dtend INTEGER)");
+                        + " description TEXT, eventLocation TEXT, dtstart INTEGER, dtend INTEGER, eventTimezone TEXT)");
             }
 
             @Override
@@ -47,6 +48,8 @@ public class CalendarProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if ("events".equals(table(uri)) && values.getAsString("eventTimezone") == null)
+            throw new IllegalArgumentException("New events must specify an event time zone");
         return ContentUris.withAppendedId(uri, helper.getWritableDatabase().insert(table(uri), null, values));
     }
 

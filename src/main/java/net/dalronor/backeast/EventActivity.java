@@ -141,6 +141,7 @@ public class EventActivity extends FeedActivity
 		            cv.put("title", title.toString());
 		            cv.put("description", info.toString());
 		            cv.put("eventLocation", "Harbor Light Tavern");
+		            cv.put("eventTimezone", TimeZone.getDefault().getID());
 		            cv.put("dtstart", cal.getTimeInMillis());
 		            // Every event gets a fixed length of three hours after its start.
 		            cal.add(Calendar.HOUR, 3);

@@ -37,7 +37,7 @@ public class InfoActivity extends Activity
 				// When no app can handle the intent, the toast replaces a crash.
 				try {
 					Intent callIntent = new Intent(Intent.ACTION_VIEW);
-					callIntent.setData(Uri.parse("geo:0,0?100+sample+street+springfield,+st"));
+					callIntent.setData(Uri.parse("geo:0,0?q=100+sample+street+springfield,+st"));
 					startActivity(callIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(InfoActivity.this, "Could not invoke Maps", Toast.LENGTH_LONG).show();

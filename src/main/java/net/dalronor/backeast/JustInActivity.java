@@ -21,6 +21,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -115,7 +116,13 @@ public class JustInActivity extends ActivityGroup {
     		XMLReader xr = sp.getXMLReader();
     		XMLParseHandler handler = new XMLParseHandler();
     		xr.setContentHandler(handler);
-    		xr.parse(new InputSource(url.openStream()));
+    		InputStream in = url.openStream();
+    		try {
+    			xr.parse(new InputSource(in));
+    		}
+    		finally {
+    			in.close();
+    		}
     		
     		events = handler.tree;
     	}
@@ -129,8 +136,8 @@ public class JustInActivity extends ActivityGroup {
         
         list.removeAllViews();
         
-        feedItems = events.children;
-        for(final XMLNode node : events.children) {
+        feedItems = events != null ? events.children : new ArrayList<XMLNode>();
+        for(final XMLNode node : feedItems) {
         	TableRow row = (TableRow)inflater.inflate(R.layout.event_table_row, null);
         	
         	for(XMLNode prop : node.children) {
@@ -192,7 +199,13 @@ public class JustInActivity extends ActivityGroup {
     		XMLReader xr = sp.getXMLReader();
     		XMLParseHandler handler = new XMLParseHandler();
     		xr.setContentHandler(handler);
-    		xr.parse(new InputSource(url.openStream()));
+    		InputStream in = url.openStream();
+    		try {
+    			xr.parse(new InputSource(in));
+    		}
+    		finally {
+    			in.close();
+    		}
     		
     		drinks = handler.tree.children.get(0);
     	}
@@ -212,7 +225,13 @@ public class JustInActivity extends ActivityGroup {
     		XMLReader xr = sp.getXMLReader();
     		XMLParseHandler handler = new XMLParseHandler();
     		xr.setContentHandler(handler);
-    		xr.parse(new InputSource(url.openStream()));
+    		InputStream in = url.openStream();
+    		try {
+    			xr.parse(new InputSource(in));
+    		}
+    		finally {
+    			in.close();
+    		}
     		
     		foods = handler.tree.children.get(0);
     	}
@@ -227,7 +246,7 @@ public class JustInActivity extends ActivityGroup {
     	
     	list.removeAllViews();
     	
-    	for(int index = 0; index < drinks.children.size(); index++) {
+    	for(int index = 0; drinks != null && index < drinks.children.size(); index++) {
     		XMLNode name = drinks.children.get(index++);
     		XMLNode info = drinks.children.get(index++);
     		XMLNode cost = drinks.children.get(index++);
@@ -248,7 +267,7 @@ public class JustInActivity extends ActivityGroup {
     		addSeparator(list);
     	}
     	
-    	for(int index = 0; index < foods.children.size(); index++) {
+    	for(int index = 0; foods != null && index < foods.children.size(); index++) {
     		XMLNode name = foods.children.get(index);
     		XMLNode info = foods.children.get(++index);
     		XMLNode sizeA = foods.children.get(++index);
@@ -293,7 +312,13 @@ public class JustInActivity extends ActivityGroup {
     		XMLReader xr = sp.getXMLReader();
     		XMLParseHandler handler = new XMLParseHandler();
     		xr.setContentHandler(handler);
-    		xr.parse(new InputSource(url.openStream()));
+    		InputStream in = url.openStream();
+    		try {
+    			xr.parse(new InputSource(in));
+    		}
+    		finally {
+    			in.close();
+    		}
     		
     		scores = handler.tree;
     	}
@@ -308,7 +333,7 @@ public class JustInActivity extends ActivityGroup {
                 
         list.removeAllViews();
         
-        for(XMLNode node : scores.children) {
+        for(XMLNode node : scores != null ? scores.children : new ArrayList<XMLNode>()) {
         	String status = "";
         	String team1 = "";
         	String team2 = "";
@@ -556,6 +581,7 @@ public class JustInActivity extends ActivityGroup {
     	            event.put("title", title.toString());
     	            event.put("description", info.toString());
     	            event.put("eventLocation", "Riverside Tavern");
+    	            event.put("eventTimezone", TimeZone.getDefault().getID());
 
     	            event.put("dtstart", cal.getTimeInMillis());
     	            cal.add(Calendar.HOUR, 3);

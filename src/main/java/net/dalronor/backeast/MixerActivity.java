@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class MixerActivity extends Activity implements SensorEventListener {
 	private ArrayList<String> entrees = new ArrayList<String>();
 	private ArrayList<String> drinks = new ArrayList<String>();
 	
-	boolean haveData = false;
+	volatile boolean haveData = false;
 	
 	/** Called when the activity is first created. */
     @Override
@@ -166,7 +167,12 @@ public class MixerActivity extends Activity implements SensorEventListener {
 			/* Create a new ContentHandler and apply it to the XML-Reader */
 			XMLParseHandler handler = new XMLParseHandler();
 			xr.setContentHandler(handler);
-			xr.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			items = handler.tree;
 		} catch (Exception e) {
 			e.getMessage();
@@ -210,21 +216,27 @@ public class MixerActivity extends Activity implements SensorEventListener {
 		if(haveData){
         	int idx = (int) Math.floor(Math.random() * appetizers.size());
         	Button btn = (Button) findViewById(R.id.appText);
-        	btn.setText(appetizers.get(idx));
-        	btn.setEnabled(true);
-        	btn.setVisibility(View.VISIBLE);
+        	if(!appetizers.isEmpty()) {
+        		btn.setText(appetizers.get(idx));
+        		btn.setEnabled(true);
+        		btn.setVisibility(View.VISIBLE);
+        	}
         	
         	idx = (int) Math.floor(Math.random() * entrees.size());
         	btn = (Button) findViewById(R.id.entText);
-        	btn.setText(entrees.get(idx));
-        	btn.setEnabled(true);
-        	btn.setVisibility(View.VISIBLE);
+        	if(!entrees.isEmpty()) {
+        		btn.setText(entrees.get(idx));
+        		btn.setEnabled(true);
+        		btn.setVisibility(View.VISIBLE);
+        	}
         	
         	idx = (int) Math.floor(Math.random() * drinks.size());
         	btn = (Button) findViewById(R.id.driText);
-        	btn.setText(drinks.get(idx));
-        	btn.setEnabled(true);
-        	btn.setVisibility(View.VISIBLE);
+        	if(!drinks.isEmpty()) {
+        		btn.setText(drinks.get(idx));
+        		btn.setEnabled(true);
+        		btn.setVisibility(View.VISIBLE);
+        	}
 		}
 	}
 	

@@ -43,7 +43,7 @@ public class AboutTest {
         Activity about = feed.tab("About");
         ImageView logo = (ImageView) about.findViewById(R.id.logoImage);
         assertEquals(R.drawable.logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
-        tap(about, R.id.addressButton, Intent.ACTION_VIEW, "geo:0,0?100+sample+street+springfield,+st",
+        tap(about, R.id.addressButton, Intent.ACTION_VIEW, "geo:0,0?q=100+sample+street+springfield,+st",
                 "Could not invoke Maps");
         tap(about, R.id.phoneButton, Intent.ACTION_CALL, "tel:5550100123", "Could not make call");
     }

@@ -213,4 +213,31 @@ public class CurrentTabTest {
         assertEquals("", text(nets, R.id.info));
         assertEquals("Big East", text(nova, R.id.info));
     }
+
+    @Test
+    public void feedsThatFailToLoadLeaveOnlyEachTablesOwnRows() throws Exception {
+        byte[] data = Files.readAllBytes(feed.data);
+        Files.write(feed.data, "<venue>".getBytes("UTF-8"));
+        JustInActivity current = current();
+        assertEquals(1, rows(current, R.id.eventTable).size());
+        assertEquals(0, rows(current, R.id.drinksTable).size());
+        List<TableRow> rows = rows(current, R.id.scoresTable);
+        assertEquals(4, rows.size());
+
+        Files.write(feed.data, data);
+        rows.get(0).performClick();
+        feed.load();
+        assertEquals(7, rows(current, R.id.scoresTable).size());
+    }
+
+    @Test
+    public void leavingTheAppBeforeTheEventCalendarLoadsDrawsEachEventOnce() {
+        JustInActivity current = current();
+        row(rows(current, R.id.eventTable), "Event Calendar").performClick();
+        Activity calendar = current.getLocalActivityManager().getActivity("EventCalendar");
+        feed.app.pause().stop();
+        feed.app.restart().start().resume();
+        feed.load();
+        assertEquals(4, rows(calendar, R.id.feedTableLayout).size());
+    }
 }

@@ -14,6 +14,7 @@ import net.dalronor.backeast.stubs.FeedServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class Feed extends ExternalResource {
     public Path data;
     public Root root;
+    public ActivityController<Root> app;
     private FeedServer server;
     private final PausedExecutorService executor = new PausedExecutorService();
 
@@ -50,7 +52,8 @@ public class Feed extends ExternalResource {
 
     /** Starts Root, as the launcher does, opens one of its tabs and loads the feeds. */
     public Activity tab(String tag) {
-        root = Robolectric.buildActivity(Root.class).setup().get();
+        app = Robolectric.buildActivity(Root.class).setup();
+        root = app.get();
         root.getTabHost().setCurrentTabByTag(tag);
         load();
         return root.getLocalActivityManager().getActivity(tag);

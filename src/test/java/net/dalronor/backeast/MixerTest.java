@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TabHost;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -89,5 +90,16 @@ public class MixerTest {
         button(R.id.appText, APPETIZERS);
         button(R.id.entText, ENTREES);
         button(R.id.driText, DRINKS);
+    }
+
+    @Test
+    public void aTypeWithNoItemsStaysHiddenWhenAShakePicksTheOthers() throws Exception {
+        String data = new String(Files.readAllBytes(feed.data), "UTF-8");
+        Files.write(feed.data, data.replaceAll("<item><name>[^<]*</name><type>drink</type></item>", "").getBytes("UTF-8"));
+        mixer = feed.tab("Mixer");
+        shake();
+        button(R.id.appText, APPETIZERS);
+        button(R.id.entText, ENTREES);
+        assertEquals(View.INVISIBLE, mixer.findViewById(R.id.driText).getVisibility());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -69,6 +70,8 @@ public abstract class FeedActivity extends Activity {
 
 	private AlertDialog pd;
 
+	private AsyncTask<Object, Integer, Object> loading;
+
 	protected FeedActivity() {
 	}
 	
@@ -105,7 +108,7 @@ public abstract class FeedActivity extends Activity {
 		
 		// Fetching runs off the UI thread. The table is built in onPostExecute because views may
 		// only be touched on the UI thread.
-		new AsyncTask<Object, Integer, Object>() {
+		loading = new AsyncTask<Object, Integer, Object>() {
 
 			/** The system calls this to perform work in a worker thread and
 	      * delivers it the parameters given to AsyncTask.execute() */
@@ -137,8 +140,10 @@ public abstract class FeedActivity extends Activity {
 	public final void onStop() {
 		
 		tbl = (TableLayout) findViewById(R.id.feedTableLayout);
-		// Clearing here keeps a restart from appending a second copy of every row.
+		// Clearing here, and cancelling a load still running, keeps a restart from appending a
+		// second copy of every row.
 		tbl.removeAllViews();
+		loading.cancel(false);
 		
 		super.onStop();
 	}
@@ -169,7 +174,12 @@ public abstract class FeedActivity extends Activity {
 			XMLReader xr = sp.getXMLReader();
 			XMLParseHandler handler = new XMLParseHandler();
 			xr.setContentHandler(handler);
-			xr.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			try {
+				xr.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			tree = handler.tree;
 
 		}
@@ -250,7 +260,12 @@ public abstract class FeedActivity extends Activity {
     Bitmap x;
     URL aURL = new URL(url);
     // BitmapFactory returns null rather than throwing when the data cannot be decoded.
-    x = BitmapFactory.decodeStream(aURL.openStream());
+    InputStream in = aURL.openStream();
+    try {
+      x = BitmapFactory.decodeStream(in);
+    } finally {
+      in.close();
+    }
     return x;
   }
 
