@@ -38,10 +38,9 @@ public class MixerTest {
     private Activity mixer;
 
     @Before
-    public void openMixerTab() {
+    public void addAccelerometer() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        mixer = feed.tab("Mixer");
     }
 
     /** Two accelerometer readings, more than 100 ms apart, with a large change between them. */
@@ -70,6 +69,7 @@ public class MixerTest {
 
     @Test
     public void shakePicksOneOfEachTypeAndATapPicksAgainFromItsType() throws Exception {
+        mixer = feed.tab("Mixer");
         for (int id : new int[] {R.id.appText, R.id.entText, R.id.driText})
             assertEquals(View.INVISIBLE, mixer.findViewById(id).getVisibility());
         shake();
@@ -83,6 +83,7 @@ public class MixerTest {
 
     @Test
     public void shakeStillWorksAfterLeavingTheTabAndComingBack() throws Exception {
+        mixer = feed.tab("Mixer");
         TabHost tabs = feed.root.getTabHost();
         tabs.setCurrentTabByTag("Menu");
         tabs.setCurrentTabByTag("Mixer");
