@@ -1,6 +1,7 @@
 package net.dalronor.backeast;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -52,16 +53,15 @@ public class DrinksActivity extends Activity
 			WebView web = new WebView(this);
 			// Position the Web View 
 			web.setLayoutParams(new ViewGroup.LayoutParams(metrics.widthPixels, ViewGroup.LayoutParams.FILL_PARENT));
-			web.setScrollBarStyle(android.view.View.SCROLLBARS_INSIDE_OVERLAY);
+			web.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			
 			scrollLayout.addView(web);
 			
 			String pageUrl = "http://venue.devstudio.example/gateway/drinks.php?category=" + pg;
 			web.loadUrl(pageUrl);
 			
-			// Alpha 0 makes the WebView fully transparent, so whatever lies behind it shows
-			// through.
-			web.setBackgroundColor(0x00000000);
+			// A transparent WebView lets the layout's brick background show through.
+			web.setBackgroundColor(Color.TRANSPARENT);
 			web.setVisibility(WebView.VISIBLE);
 		}
 		

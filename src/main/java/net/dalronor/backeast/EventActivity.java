@@ -161,10 +161,10 @@ public class EventActivity extends FeedActivity
 	        case R.id.emailFriends:
 	        	Intent emailIntent = new Intent(Intent.ACTION_SEND);  
 	            emailIntent.setType("plain/text");   
-	            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Meet me at Harbor Light Tavern for " + title);  
+	            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Meet me at Harbor Light Tavern for " + title);  
 	            String body = "Hey,\n\nWe are meeting at Harbor Light Tavern for " + title + ". Come join us around " + time;
 	            body += " on " + day + ".";
-	            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);   
+	            emailIntent.putExtra(Intent.EXTRA_TEXT, body);   
 	            startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 	        	handled = true;
 	        	break;

@@ -31,7 +31,7 @@ public class InfoActivity extends Activity
 			}
 		});
 
-		View addressButton = (View) findViewById(R.id.addressButton);
+		View addressButton = findViewById(R.id.addressButton);
 		addressButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// When no app can handle the intent, the toast replaces a crash.

@@ -417,11 +417,11 @@ public class JustInActivity extends ActivityGroup {
     		final String flink = link;
     		row.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Uri linkUri = android.net.Uri.parse(flink);
+					Uri linkUri = Uri.parse(flink);
 					String scheme = linkUri.getScheme();
 					if(!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme))
 						return;
-					Intent browserIntent = new Intent("android.intent.action.VIEW", linkUri);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, linkUri);
 					startActivity(browserIntent);
 				}
     		});

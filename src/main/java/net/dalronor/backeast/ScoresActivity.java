@@ -78,7 +78,7 @@ public class ScoresActivity extends FeedActivity {
 				row.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 			    		startActivity(browserIntent);	
 					}
 	    		});

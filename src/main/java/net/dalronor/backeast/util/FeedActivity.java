@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,8 +214,8 @@ public abstract class FeedActivity extends Activity {
 				
 				tr = (TableRow) inflater.inflate(R.layout.default_table_row, null);
 				((TextView) tr.findViewById(R.id.text)).setText("None");
-				((TextView) tr.findViewById(R.id.text)).setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.LEFT);
-				((ImageView) tr.findViewById(R.id.accessory)).setVisibility(android.view.View.INVISIBLE);
+				((TextView) tr.findViewById(R.id.text)).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+				((ImageView) tr.findViewById(R.id.accessory)).setVisibility(View.INVISIBLE);
 				
 				tbl.addView(tr);	
 			}
