@@ -126,18 +126,14 @@ public class EventActivity extends FeedActivity
 	                                            null);
 	            
 	            if (managedCursor.moveToFirst()) {
-		            int calName;
-		            int calId; 
 		            int nameCol = managedCursor.getColumnIndex(calProjection[1]); 
 		            int idCol = managedCursor.getColumnIndex(calProjection[0]);
-		            calName = nameCol;
-		            calId = idCol;
 		            
-		            String cName = managedCursor.getString(calName);
-		            String cId = managedCursor.getString(calId);
+		            String calName = managedCursor.getString(nameCol);
+		            String calId = managedCursor.getString(idCol);
 	
 		            ContentValues cv = new ContentValues();
-		            cv.put("calendar_id", cId);
+		            cv.put("calendar_id", calId);
 		            cv.put("title", title.toString());
 		            cv.put("description", info.toString());
 		            cv.put("eventLocation", "Harbor Light Tavern");
@@ -151,7 +147,7 @@ public class EventActivity extends FeedActivity
 		            
 		            this.getContentResolver().insert(calEvent, cv);
 		            
-		            Toast.makeText(EventActivity.this, "Successfully added " + title + " to your " + cName + " calendar.", Toast.LENGTH_LONG).show();
+		            Toast.makeText(EventActivity.this, "Successfully added " + title + " to your " + calName + " calendar.", Toast.LENGTH_LONG).show();
 	            } else {
 	            	Toast.makeText(this, "No active calendar. Please add and/or enable a calendar", Toast.LENGTH_LONG).show();
 	            }

@@ -47,7 +47,7 @@ public class MixerActivity extends Activity implements SensorEventListener {
     		@Override
     		protected void onPreExecute() {
     			haveData = false;    					
-    		};
+    		}
 
     		@Override
     		protected Object doInBackground(Object... objects) {		
@@ -153,7 +153,7 @@ public class MixerActivity extends Activity implements SensorEventListener {
 
 		try {
 			URL url = new URL(dataURL);
-			/* Get a SAXParser from the SAXPArserFactory. */
+			/* Get a SAXParser from the SAXParserFactory. */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			SAXParser sp = spf.newSAXParser();
 			/* Get the XMLReader of the SAXParser we created. */
