@@ -27,9 +27,9 @@ public class DevActivity extends Activity
 				// startActivity throws ActivityNotFoundException when no installed app can view
 				// the URL, so the toast replaces a crash.
 				try {
-					Intent callIntent = new Intent(Intent.ACTION_VIEW);
-					callIntent.setData(Uri.parse("http://devstudio.example/"));
-					startActivity(callIntent);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+					browserIntent.setData(Uri.parse("http://devstudio.example/"));
+					startActivity(browserIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(DevActivity.this, "Could not invoke Web Browser", Toast.LENGTH_LONG).show();
 				}
@@ -41,9 +41,9 @@ public class DevActivity extends Activity
 			public void onClick(View v) {
 				// Same pattern as the first link, with a different page.
 				try {
-					Intent callIntent = new Intent(Intent.ACTION_VIEW);
-					callIntent.setData(Uri.parse("http://devstudio.example/about/attributions.php"));
-					startActivity(callIntent);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+					browserIntent.setData(Uri.parse("http://devstudio.example/about/attributions.php"));
+					startActivity(browserIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(DevActivity.this, "Could not invoke Web Browser", Toast.LENGTH_LONG).show();
 				}

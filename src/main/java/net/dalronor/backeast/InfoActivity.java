@@ -22,9 +22,9 @@ public class InfoActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 
-		ImageView frlogo = (ImageView) findViewById(R.id.logoImage);
-		frlogo.setImageDrawable(getResources().getDrawable(R.drawable.logo));
-		frlogo.setOnClickListener(new View.OnClickListener() {
+		ImageView logo = (ImageView) findViewById(R.id.logoImage);
+		logo.setImageDrawable(getResources().getDrawable(R.drawable.logo));
+		logo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The logo leads to the developer page.
 				startActivity(new Intent(InfoActivity.this, DevActivity.class));
@@ -36,9 +36,9 @@ public class InfoActivity extends Activity
 			public void onClick(View v) {
 				// When no app can handle the intent, the toast replaces a crash.
 				try {
-					Intent callIntent = new Intent(Intent.ACTION_VIEW);
-					callIntent.setData(Uri.parse("geo:0,0?q=100+sample+street+springfield,+st"));
-					startActivity(callIntent);
+					Intent mapIntent = new Intent(Intent.ACTION_VIEW);
+					mapIntent.setData(Uri.parse("geo:0,0?q=100+sample+street+springfield,+st"));
+					startActivity(mapIntent);
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(InfoActivity.this, "Could not invoke Maps", Toast.LENGTH_LONG).show();
 				}

@@ -380,12 +380,12 @@ public class JustInActivity extends ActivityGroup {
         		continue;
         	}
         	
-        	TextView nameView = (TextView)row.findViewById(R.id.team1);
-    		nameView.setText(team1);
-    		TextView infoView = (TextView)row.findViewById(R.id.team2);
-    		infoView.setText(team2);
-    		TextView bookView = (TextView)row.findViewById(R.id.info);
-    		bookView.setText(info);
+        	TextView team1View = (TextView)row.findViewById(R.id.team1);
+    		team1View.setText(team1);
+    		TextView team2View = (TextView)row.findViewById(R.id.team2);
+    		team2View.setText(team2);
+    		TextView infoView = (TextView)row.findViewById(R.id.info);
+    		infoView.setText(info);
     		
     		if(!status.equals("final")) {
 	    		TextView startView = (TextView)row.findViewById(R.id.starttime);
@@ -399,19 +399,19 @@ public class JustInActivity extends ActivityGroup {
 	    		score2View.setText(score2);	    		
     		}
     		
-    		ImageView spimg = (ImageView)row.findViewById(R.id.sport);
-    		spimg.setVisibility(ImageView.VISIBLE);
+    		ImageView sportImage = (ImageView)row.findViewById(R.id.sport);
+    		sportImage.setVisibility(ImageView.VISIBLE);
     		if(sport.equals("nba") || sport.equals("ncb")) {
-    			spimg.setImageDrawable(getResources().getDrawable(R.drawable.orangeball));
+    			sportImage.setImageDrawable(getResources().getDrawable(R.drawable.orangeball));
     		}
     		else if(sport.equals("nfl") || sport.equals("ncf")) {
-    			spimg.setImageDrawable(getResources().getDrawable(R.drawable.pigskin));
+    			sportImage.setImageDrawable(getResources().getDrawable(R.drawable.pigskin));
     		}
     		else if(sport.equals("mlb")) {
-    			spimg.setImageDrawable(getResources().getDrawable(R.drawable.stickball));
+    			sportImage.setImageDrawable(getResources().getDrawable(R.drawable.stickball));
     		}
     		else if(sport.equals("nhl")) {
-    			spimg.setImageDrawable(getResources().getDrawable(R.drawable.puck));
+    			sportImage.setImageDrawable(getResources().getDrawable(R.drawable.puck));
     		}
     		
     		final String flink = link;
@@ -447,10 +447,10 @@ public class JustInActivity extends ActivityGroup {
         list.addView(row);
         addSeparator(list);
         
-        TableRow row1 = (TableRow)inflater.inflate(R.layout.default_table_row, null);
-        TextView text1 = (TextView)row1.findViewById(R.id.text);
-        text1.setText("In Progress");
-        row1.setOnClickListener(new View.OnClickListener() {
+        TableRow inProgressRow = (TableRow)inflater.inflate(R.layout.default_table_row, null);
+        TextView inProgressText = (TextView)inProgressRow.findViewById(R.id.text);
+        inProgressText.setText("In Progress");
+        inProgressRow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(JustInActivity.this, ScoresActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -459,13 +459,13 @@ public class JustInActivity extends ActivityGroup {
 				replaceView(view);
 			}
 		});
-        list.addView(row1);
+        list.addView(inProgressRow);
         addSeparator(list);
         
-        TableRow row2 = (TableRow)inflater.inflate(R.layout.default_table_row, null);
-        TextView text2 = (TextView)row2.findViewById(R.id.text);
-        text2.setText("Final Scores");
-        row2.setOnClickListener(new View.OnClickListener() {
+        TableRow finalScoresRow = (TableRow)inflater.inflate(R.layout.default_table_row, null);
+        TextView finalScoresText = (TextView)finalScoresRow.findViewById(R.id.text);
+        finalScoresText.setText("Final Scores");
+        finalScoresRow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(JustInActivity.this, ScoresActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -474,13 +474,13 @@ public class JustInActivity extends ActivityGroup {
 				replaceView(view);
 			}
 		});
-        list.addView(row2);
+        list.addView(finalScoresRow);
         addSeparator(list);
         
-        TableRow row3 = (TableRow)inflater.inflate(R.layout.default_table_row, null);
-        TextView text3 = (TextView)row3.findViewById(R.id.text);
-        text3.setText("Upcoming");
-        row3.setOnClickListener(new View.OnClickListener() {
+        TableRow upcomingRow = (TableRow)inflater.inflate(R.layout.default_table_row, null);
+        TextView upcomingText = (TextView)upcomingRow.findViewById(R.id.text);
+        upcomingText.setText("Upcoming");
+        upcomingRow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(JustInActivity.this, ScoresActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -489,7 +489,7 @@ public class JustInActivity extends ActivityGroup {
 				replaceView(view);
 			}
 		});
-        list.addView(row3);
+        list.addView(upcomingRow);
     }
     
     

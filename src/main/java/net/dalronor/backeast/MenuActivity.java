@@ -63,16 +63,16 @@ public class MenuActivity extends Activity {
 						// move to right
 						current = Math.min(pages.length-1, current + 1);
 						
-						int chosen = current * metrics.widthPixels;
-						outerScroll.smoothScrollTo(chosen, 0);
+						int scrollTo = current * metrics.widthPixels;
+						outerScroll.smoothScrollTo(scrollTo, 0);
 						
 						return true;
 					}  else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 						// move to left
 						current = Math.max(0, current - 1);
 						
-						int chosen = current * metrics.widthPixels;
-						outerScroll.smoothScrollTo(chosen, 0);
+						int scrollTo = current * metrics.widthPixels;
+						outerScroll.smoothScrollTo(scrollTo, 0);
 						
 						return true;
 					}
@@ -93,10 +93,10 @@ public class MenuActivity extends Activity {
 						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 
 					int scrollX = outerScroll.getScrollX();
-					final int feature = metrics.widthPixels;
-					current = (scrollX + feature / 2) / feature;
+					final int featureWidth = metrics.widthPixels;
+					current = (scrollX + featureWidth / 2) / featureWidth;
 					
-					final int scrollTo = current * feature;
+					final int scrollTo = current * featureWidth;
 					outerScroll.smoothScrollTo(scrollTo, 0);
 					return true;
 				}
@@ -113,8 +113,8 @@ public class MenuActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				current = Math.max(0, current - 1);
-				final int feature = metrics.widthPixels;
-				final int scrollTo = current * feature;
+				final int featureWidth = metrics.widthPixels;
+				final int scrollTo = current * featureWidth;
 				outerScroll.smoothScrollTo(scrollTo, 0);
 			}
 			
@@ -126,8 +126,8 @@ public class MenuActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				current = Math.min(pages.length - 1, current + 1);
-				final int feature = metrics.widthPixels;
-				final int scrollTo = current * feature;
+				final int featureWidth = metrics.widthPixels;
+				final int scrollTo = current * featureWidth;
 				outerScroll.smoothScrollTo(scrollTo, 0);
 			}
 			

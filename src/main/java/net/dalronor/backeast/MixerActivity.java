@@ -58,24 +58,24 @@ public class MixerActivity extends Activity implements SensorEventListener {
     	}.execute();
 
         // Set up dynamic button callbacks
-        final Button btn = (Button) findViewById(R.id.appText);
-        btn.setOnClickListener(new View.OnClickListener() {
+        final Button appetizerButton = (Button) findViewById(R.id.appText);
+        appetizerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int idx = (int) Math.floor(Math.random() * appetizers.size());
 				((Button) v).setText(appetizers.get(idx));
 			}
         });
-        final Button btn1 = (Button) findViewById(R.id.entText);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        final Button entreeButton = (Button) findViewById(R.id.entText);
+        entreeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int idx = (int) Math.floor(Math.random() * entrees.size());
 				((Button) v).setText(entrees.get(idx));
 			}
         });
-        final Button btn2 = (Button) findViewById(R.id.driText);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        final Button drinkButton = (Button) findViewById(R.id.driText);
+        drinkButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int idx = (int) Math.floor(Math.random() * drinks.size());

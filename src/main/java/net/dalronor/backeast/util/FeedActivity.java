@@ -154,8 +154,8 @@ public abstract class FeedActivity extends Activity {
 	private void addSeparator() {
 		View sep = new View(this);
 		sep.setBackgroundColor(Color.GRAY);
-		ViewGroup.LayoutParams sep_param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1);
-		sep.setLayoutParams(sep_param);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 1);
+		sep.setLayoutParams(params);
 		tbl.addView(sep);
 	}
 	
@@ -224,7 +224,7 @@ public abstract class FeedActivity extends Activity {
 			if (entry.getValue() == null)
 				continue;
 
-			for (XMLNode chld : entry.getValue().children) {
+			for (XMLNode child : entry.getValue().children) {
 
 				if (tableRowIdAlt > 0) {
 					
@@ -239,7 +239,7 @@ public abstract class FeedActivity extends Activity {
 				} else
 					tr = (TableRow) inflater.inflate(tableRowId, null);
 
-				this.populateTableRowFields(tr, chld);
+				this.populateTableRowFields(tr, child);
 
 				tbl.addView(tr);
 				
@@ -258,16 +258,16 @@ public abstract class FeedActivity extends Activity {
 	}
 
 	public static Bitmap getBitmapFromUrl(String url) throws MalformedURLException, IOException {
-    Bitmap x;
+    Bitmap bitmap;
     URL aURL = new URL(url);
     // BitmapFactory returns null rather than throwing when the data cannot be decoded.
     InputStream in = aURL.openStream();
     try {
-      x = BitmapFactory.decodeStream(in);
+      bitmap = BitmapFactory.decodeStream(in);
     } finally {
       in.close();
     }
-    return x;
+    return bitmap;
   }
 
 }
