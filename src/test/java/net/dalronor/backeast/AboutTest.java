@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 13: the About tab, the developer page that its logo opens, and getBitmapFromUrl. */
+/** The About tab, the developer page that its logo opens, and getBitmapFromUrl. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 6: the Current tab, as Root starts it, and the screens that it opens inside itself. */
+/** The Current tab, as Root starts it, and the screens that it opens inside itself. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentTabTest {
     @Rule

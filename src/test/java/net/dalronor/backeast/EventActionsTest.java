@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the menu of a tapped event, in the Current tab and in the Event Calendar. */
+/** The menu of a tapped event, in the Current tab and in the Event Calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class EventActionsTest {
     private static final Uri CALENDARS = Uri.parse("content://com.android.calendar/calendars");

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 10: the Mixer tab picks an appetizer, an entree and a drink on a shake, and again on a tap. */
+/** The Mixer tab picks an appetizer, an entree and a drink on a shake, and again on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class MixerTest {
     private static final List<String> APPETIZERS = Arrays.asList("Mozzarella Sticks", "Onion Rings", "Potato Skins");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9: the Menu and Drinks tabs, a page for each category, paged one at a time. */
+/** The Menu and Drinks tabs, a page for each category, paged one at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     @Rule

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, and the start: Root opens with its five tabs, each starting its activity. */
+/** The start: Root opens with its five tabs, each starting its activity. */
 @RunWith(RobolectricTestRunner.class)
 public class RootTest {
     @Rule
